@@ -479,7 +479,6 @@ public class MainActivity extends MainUnityActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 		if (!SuperSDK.onActivityResult(this, requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
