@@ -7,7 +7,6 @@ import static testsupport.Trap.logs;
 
 import android.content.Context;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
