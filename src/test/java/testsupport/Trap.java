@@ -18,6 +18,17 @@ public final class Trap {
         return out;
     }
 
+    /** What the SDK stand-in logged for one call, oldest first. */
+    public static List<String> sdk(String call) {
+        List<String> out = new ArrayList<>();
+        for (String msg : logs("SuperSDK")) {
+            if (msg.startsWith(call + ":")) {
+                out.add(msg);
+            }
+        }
+        return out;
+    }
+
     /** What UnityPlayer.UnitySendMessage sent to SDKInterface's method, oldest first. */
     public static List<String> unity(String method) {
         String prefix = "UnitySendMessage SDKInterface." + method + ": ";

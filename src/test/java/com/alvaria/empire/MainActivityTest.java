@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Trap.exitStatus;
 import static testsupport.Trap.logs;
+import static testsupport.Trap.sdk;
 import static testsupport.Trap.unity;
 
 import android.Manifest;
@@ -55,16 +56,6 @@ public class MainActivityTest {
     private static String role(int submitType, int vipLevel, String taskId) {
         return "{" + ROLE + ",\"submitType\":\"" + submitType + "\",\"vipLevel\":\"" + vipLevel
                 + "\",\"taskID\":\"" + taskId + "\"}";
-    }
-
-    private static List<String> sdk(String call) {
-        List<String> out = new ArrayList<>();
-        for (String msg : logs("SuperSDK")) {
-            if (msg.startsWith(call + ":")) {
-                out.add(msg);
-            }
-        }
-        return out;
     }
 
     private static void idle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Trap.exitStatus;
 import static testsupport.Trap.logs;
+import static testsupport.Trap.sdk;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -74,13 +75,8 @@ public class GameActivityTest {
     }
 
     private static String lastSdk(String call) {
-        String last = null;
-        for (String msg : logs("SuperSDK")) {
-            if (msg.startsWith(call + ":")) {
-                last = msg;
-            }
-        }
-        return last;
+        List<String> calls = sdk(call);
+        return calls.get(calls.size() - 1);
     }
 
     private static String openId(String loginLog) {
