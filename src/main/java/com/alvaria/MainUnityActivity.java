@@ -280,6 +280,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
             // The captured photo goes on to the crop step, whose result arrives as
             // TAKE_PHOTO_RESOULT.
             zoomPhoto(uri);
+            return;
         }
 
         if (data == null)
@@ -307,6 +308,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
                     {
                         thumbnail = (MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage));
                     }
+                    if (thumbnail == null) throw new IOException("no image");
 
                     // Forces exactly 125x125, matching the crop size in zoomPhoto.
                     thumbnail = getSmallPhoto(thumbnail, 125, 125);//缩放到125x125
@@ -325,13 +327,15 @@ public class MainUnityActivity extends UnityPlayerActivity {
 
             Bundle extras = data.getExtras();
             Bitmap bitmap;
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 bitmap = extras.getParcelable("data");
                 try {
                     savePhoto(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                UnityPlayer.UnitySendMessage("SDKInterface", TAKE_PHOTO_CALLBACK, "");
             }
         }
 
@@ -391,6 +395,8 @@ public class MainUnityActivity extends UnityPlayerActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             fileName = "";
+            UnityPlayer.UnitySendMessage("SDKInterface", TAKE_PHOTO_CALLBACK, fileName);
+            return;
         }
         // PNG is lossless, so the quality value 50 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, b);

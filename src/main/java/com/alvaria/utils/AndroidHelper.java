@@ -13,6 +13,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -108,9 +109,9 @@ public class AndroidHelper {
             InputStream is;
             try {
                 is = sAssetManager.open(path);
-                // Sizes the buffer from available() and fills it with a single read call.
+                // Sizes the buffer from available() and reads until it is full.
                 buffer = new byte[is.available()];
-                is.read(buffer);
+                new DataInputStream(is).readFully(buffer);
                 is.close();
                 // Only the first outcome per path is cached. A later success or failure does not
                 // overwrite it.
@@ -166,24 +167,24 @@ public class AndroidHelper {
     
     public static String getMac()
     {
-		// Both "" and DEFAULT_MAC mean no address found. The chain moves to the next source on
-		// either.
+		// Null, "" and DEFAULT_MAC mean no address found. The chain moves to the next source on
+		// any of them.
 		String macAddr = "";
 		try {
             // Below API 23 the order is WifiInfo, then the sysfs file, then NetworkInterface. API
             // 23 skips WifiInfo, and 24+ uses NetworkInterface only.
             if(android.os.Build.VERSION.SDK_INT < 23) {
                 macAddr = getMacDefault();
-			    if(macAddr.equals(DEFAULT_MAC) || macAddr.equals("")) {
+			    if(TextUtils.isEmpty(macAddr) || macAddr.equals(DEFAULT_MAC)) {
 				    macAddr = getMacAddress();
 			    }
-			    if(macAddr.equals(DEFAULT_MAC) || macAddr.equals("")) {
+			    if(TextUtils.isEmpty(macAddr) || macAddr.equals(DEFAULT_MAC)) {
 				    macAddr = getMacFromHardware();
 			    }
 			}
             else if((android.os.Build.VERSION.SDK_INT >= 23) && (android.os.Build.VERSION.SDK_INT < 24)) {
                 macAddr = getMacAddress();
-                if(macAddr.equals(DEFAULT_MAC) || macAddr.equals("")) {
+                if(TextUtils.isEmpty(macAddr) || macAddr.equals(DEFAULT_MAC)) {
                     macAddr = getMacFromHardware();
                 }
             }
@@ -192,8 +193,8 @@ public class AndroidHelper {
             }
 		}
 		catch(Exception e){
-			// A null from any source makes equals() throw here. macAddr then keeps that null and
-			// is turned into "" below.
+			// macAddr keeps the last source's answer, which is turned into "" below if it is
+			// null.
 			e.printStackTrace();
 		}
 		// Callers get either a real address or "", never DEFAULT_MAC or null.
@@ -303,10 +304,11 @@ public class AndroidHelper {
         // only logged.
         Thread thread = new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(requestUrl);
                     //打开和url之间的连接
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     PrintStream ps = null;
                     // Only the connect phase has a 3 s limit. Reads have no timeout set.
                     con.setConnectTimeout(3 * 1000);
@@ -318,6 +320,7 @@ public class AndroidHelper {
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     ps = new PrintStream(con.getOutputStream());
                     ps.print(params);
+                    ps.close();
                     // Non-200 responses are ignored silently.
                     if (con.getResponseCode() == 200) {
                         InputStream inputStream = con.getInputStream();
@@ -326,10 +329,13 @@ public class AndroidHelper {
                         String acceptData = "";
                         while ((line = bufrd.readLine()) != null)
                             acceptData += line;
+                        bufrd.close();
                         Log.i(TAG, "acceptData = " + acceptData);
                     }
                 } catch (Exception e) {
 					e.printStackTrace();
+                } finally {
+                    if (con != null) con.disconnect();
                 }
             }
         });

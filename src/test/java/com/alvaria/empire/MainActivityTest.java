@@ -15,7 +15,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -268,6 +270,12 @@ public class MainActivityTest {
         assertEquals(125, crop.intent.getIntExtra("outputX", 0));
         assertEquals(125, crop.intent.getIntExtra("outputY", 0));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(unity("SDKCallback_TakePhotoResult").isEmpty());
+
+        Bitmap cropped = Bitmap.createBitmap(125, 125, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        File saved = new File(activity.getExternalFilesDir(""), "image.png");
+        assertEquals(Arrays.asList(saved.getAbsolutePath()), unity("SDKCallback_TakePhotoResult"));
     }
 
     @Test
@@ -287,6 +295,35 @@ public class MainActivityTest {
         Bitmap image = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertEquals(125, image.getWidth());
         assertEquals(125, image.getHeight());
+    }
+
+    @Test
+    public void photoWithoutAnImageOrFileSendsEmptyPath() {
+        activity.takePhoto("album");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(""), unity("SDKCallback_TakePhotoResult"));
+
+        ResolveInfo cropApp = new ResolveInfo();
+        cropApp.activityInfo = new ActivityInfo();
+        cropApp.activityInfo.packageName = "crop";
+        cropApp.activityInfo.name = "crop.Crop";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP"), cropApp);
+        activity.takePhoto("album");
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        assertEquals(Arrays.asList("", "", ""), unity("SDKCallback_TakePhotoResult"));
+
+        // The output path is taken by a folder, so the image file cannot be opened
+        assertTrue(new File(activity.getExternalFilesDir(""), "image.png").mkdirs());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(125, 125, Bitmap.Config.ARGB_8888)));
+        assertEquals(Arrays.asList("", "", "", ""), unity("SDKCallback_TakePhotoResult"));
     }
 
     @Test
