@@ -477,9 +477,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             showToast("请输入要切换的语言");
             return;
         }
+        int language;
+        try {
+            language = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的语言");
+            return;
+        }
         // The SDK receives the typed number as the language value. The dialog appears only when
         // changeLanguage returns true.
-        boolean success = SuperSDK.changeLanguage(this, Integer.parseInt(text));
+        boolean success = SuperSDK.changeLanguage(this, language);
         if (success) {
             showOneBtnGameDialog("SDK语言切换成功,可打开用户中心查看,建议重启应用,否则可能出现语言切换不彻底的问题", "确定",
                     new DialogInterface.OnClickListener() {

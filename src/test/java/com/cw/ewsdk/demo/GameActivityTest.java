@@ -178,6 +178,9 @@ public class GameActivityTest {
     public void changeLanguageNeedsAValue() {
         click(R.id.changeLanguageButton);
         assertEquals("请输入要切换的语言", toast());
+        type(R.id.languageEt, "en");
+        click(R.id.changeLanguageButton);
+        assertEquals("请输入正确的语言", toast());
 
         type(R.id.languageEt, "3");
         click(R.id.changeLanguageButton);

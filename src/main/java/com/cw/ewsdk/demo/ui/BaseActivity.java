@@ -95,6 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLoading != null) {
+            mLoading.dismiss();
+            mLoading = null;
+        }
         super.onDestroy();
     }
 
@@ -278,10 +282,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                            // Checking for repeat count 0 makes a held Back key fire once.
-                            // BUTTON_NEGATIVE is passed so that a shared listener sees Back as the
-                            // left button.
-                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                            // Acting on key-up with repeat count 0 makes one press, even a held
+                            // one, fire once. BUTTON_NEGATIVE is passed so that a shared listener
+                            // sees Back as the left button.
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                                    && event.getRepeatCount() == 0) {
                                 backPress.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                                 return true;
                             }
