@@ -50,14 +50,12 @@ public class MainUnityActivity extends UnityPlayerActivity {
     };
 
     /*******************************************   相册    ********************************************/
-    private static final int TAKE_PHOTO_NONE = 0;
     /**
-     * Request codes for startActivityForResult. TAKE_PHOTO_NONE is compared with resultCode
-     * instead; 0 is the value of RESULT_CANCELED.
+     * Request codes for startActivityForResult.
      */
-    private static final int TAKE_PHOTO_HRAPH = 1;
-    private static final int TAKE_PHOTO_ZOOM = 2;
-    private static final int TAKE_PHOTO_RESOULT = 3;
+    private static final int TAKE_PHOTO_CAMERA = 1;
+    private static final int TAKE_PHOTO_ALBUM = 2;
+    private static final int TAKE_PHOTO_CROP = 3;
     private static final String TAKE_PHOTO_IMAGE_UNSPECIFIED = "image/*";
     private static final String TAKE_PHOTO_TEMP_NAME = "temp.jpg";
     private static final String TAKE_PHOTO_EXPORT_FILE_NAME = "image.png";
@@ -252,13 +250,13 @@ public class MainUnityActivity extends UnityPlayerActivity {
             Uri uri = Uri.fromFile(fileModel);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-            startActivityForResult(intent, TAKE_PHOTO_HRAPH);
+            startActivityForResult(intent, TAKE_PHOTO_CAMERA);
         }
         else
         {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TAKE_PHOTO_IMAGE_UNSPECIFIED);
-            startActivityForResult(intent, TAKE_PHOTO_ZOOM);
+            startActivityForResult(intent, TAKE_PHOTO_ALBUM);
         }
 
     }
@@ -266,19 +264,18 @@ public class MainUnityActivity extends UnityPlayerActivity {
     private void takePhotoResult(int requestCode, int resultCode, Intent data)
     {
         // A cancelled result from any request sends "" and stops here.
-        if (resultCode ==  TAKE_PHOTO_NONE)
+        if (resultCode == RESULT_CANCELED)
         {
             UnityPlayer.UnitySendMessage("SDKInterface", TAKE_PHOTO_CALLBACK, "");
             return;
         }
-        if (requestCode == TAKE_PHOTO_HRAPH ) {
+        if (requestCode == TAKE_PHOTO_CAMERA) {
 
             File filePhoto = new File(Environment.getExternalStorageDirectory()
                     + "/"+TAKE_PHOTO_TEMP_NAME);
 
             Uri uri = Uri.fromFile(filePhoto);
-            // The captured photo goes on to the crop step, whose result arrives as
-            // TAKE_PHOTO_RESOULT.
+            // The captured photo goes on to the crop step, whose result arrives as TAKE_PHOTO_CROP.
             zoomPhoto(uri);
             return;
         }
@@ -289,7 +286,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
             return;
         }
 
-        if (requestCode == TAKE_PHOTO_ZOOM) {
+        if (requestCode == TAKE_PHOTO_ALBUM) {
 
             // Cropping through the system action only happens when some activity handles it;
             // otherwise the image is scaled here.
@@ -306,7 +303,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
                     Bitmap thumbnail = null;
                     if (selectedImage != null)
                     {
-                        thumbnail = (MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage));
+                        thumbnail = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                     }
                     if (thumbnail == null) throw new IOException("no image");
 
@@ -322,7 +319,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
             }
 
         }
-        if (requestCode == TAKE_PHOTO_RESOULT) {
+        if (requestCode == TAKE_PHOTO_CROP) {
             // 剪切的返回后的结果
 
             Bundle extras = data.getExtras();
@@ -354,7 +351,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
         intent.putExtra("outputY", 125);
         intent.putExtra("return-data", true);
 
-        startActivityForResult(intent, TAKE_PHOTO_RESOULT);
+        startActivityForResult(intent, TAKE_PHOTO_CROP);
 
     }
 
@@ -379,7 +376,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
 
     private void savePhoto(Bitmap bitmap) throws IOException {
 
-        FileOutputStream b = null;
+        FileOutputStream outputStream = null;
         String outstring = "";
         String filePath = getFilePath(mContext, "");
         // A fixed file name, so each save overwrites the previous image.
@@ -391,7 +388,7 @@ public class MainUnityActivity extends UnityPlayerActivity {
                 fp.mkdirs();
             }
 
-            b = new FileOutputStream(fileName);
+            outputStream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             fileName = "";
@@ -399,16 +396,16 @@ public class MainUnityActivity extends UnityPlayerActivity {
             return;
         }
         // PNG is lossless, so the quality value 50 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 50, b);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
 
         try {
-            b.flush();
+            outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
             fileName = "";
         }
         try {
-            b.close();
+            outputStream.close();
             // The path is reported only once close succeeds; otherwise Unity receives "".
             outstring = fileName;
         } catch (IOException e) {
@@ -420,15 +417,12 @@ public class MainUnityActivity extends UnityPlayerActivity {
 
     private static String getFilePath(Context context, String name) {
 
-        File f = null;
-
-            f = context.getExternalFilesDir(name);
+        File f = context.getExternalFilesDir(name);
 
         String filePath = f.getAbsolutePath();
-        File file = new File(filePath);
         // Creates the directory when missing; savePhoto also creates it before writing.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!f.exists()) {
+            f.mkdirs();
         }
 
         return filePath;
