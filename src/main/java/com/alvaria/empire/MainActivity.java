@@ -143,9 +143,8 @@ public class MainActivity extends MainUnityActivity {
 		// Stored before parsing, because getGameInfo reads serverId, roleId and the other role
 		// fields from this same string, so the pay payload must carry them too.
 		roleInfo = dataInfo;
-		JSONObject json = null;
 		try {
-			json = new JSONObject(dataInfo);
+			JSONObject json = new JSONObject(dataInfo);
 			String productID = json.getString("rechargeShopItemID");
 			String productName = json.getString("rechargeItemName");
 			String price = json.getString("cashAmount");
@@ -257,9 +256,9 @@ public class MainActivity extends MainUnityActivity {
 		// "doQueryProductList_a,b" yields ["doQueryProductList", "a,b"]; anything after a second
 		// "_" is ignored, so product IDs cannot contain "_". Unknown names leave tag at -1 and do
 		// nothing.
-		String []carrageList = params.split("_");
+		String[] paramList = params.split("_");
 		int tag = -1;
-		String functionName = carrageList[0];
+		String functionName = paramList[0];
 		switch (functionName) {
 			case "doEnterUserCenter":		// 进入用户中心
 				tag = 0;
@@ -286,8 +285,8 @@ public class MainActivity extends MainUnityActivity {
 				break;
 			case 2:
 				// Without a product segment the query is skipped.
-				if(carrageList.length > 1){
-					doQueryProductList(carrageList[1]);
+				if(paramList.length > 1){
+					doQueryProductList(paramList[1]);
 				}
 				break;
 			case 3:
@@ -500,10 +499,9 @@ public class MainActivity extends MainUnityActivity {
 		if(roleInfo == null){
 			return null;
 		}
-		JSONObject json = null;
 		GameInfo info = new GameInfo();
 		try {
-			json = new JSONObject(roleInfo);
+			JSONObject json = new JSONObject(roleInfo);
 			String serverID = json.getString("serverId");
 			String serverName = json.getString("serverName");
 			String roleID = json.getString("roleId");
