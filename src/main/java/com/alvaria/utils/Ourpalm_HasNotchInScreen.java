@@ -84,10 +84,10 @@ public class Ourpalm_HasNotchInScreen {
 		Log.i(TAG, "hasNotchInScreen_CurrentState BRAND = " + BRAND);
 		//HUAWEI
 		if(BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR)){
-			int isCIsNotchSwitchOpen = Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0);
-			Log.i(TAG, "hasNotchInScreen BRAND_HUAWEI IsNotchSwitchOpen = " + isCIsNotchSwitchOpen);
+			int notchSwitch = Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0);
+			Log.i(TAG, "hasNotchInScreen BRAND_HUAWEI IsNotchSwitchOpen = " + notchSwitch);
 			// A setting of 1 means the notch area is hidden, so it reports no notch.
-			if(isCIsNotchSwitchOpen == 1)
+			if(notchSwitch == 1)
 				return false;
 			return hasNotchInScreen_huawei(context);
 		}
@@ -101,9 +101,9 @@ public class Ourpalm_HasNotchInScreen {
 		}
 		//MI
 		else if(BRAND.contains(BRAND_MI)){
-			int isCIsNotchSwitchOpen = Settings.Global.getInt(context.getContentResolver(), FORCE_BLACK, 0);
-			Log.i(TAG, " hasNotchInScreen BRAND_MI IsNotchSwitchOpen = " + isCIsNotchSwitchOpen);
-			if(isCIsNotchSwitchOpen == 1)
+			int notchSwitch = Settings.Global.getInt(context.getContentResolver(), FORCE_BLACK, 0);
+			Log.i(TAG, " hasNotchInScreen BRAND_MI IsNotchSwitchOpen = " + notchSwitch);
+			if(notchSwitch == 1)
 				return false;
 			return hasNotchInScreen_mi(context);
 		}
@@ -117,9 +117,9 @@ public class Ourpalm_HasNotchInScreen {
 		String BRAND = android.os.Build.BRAND.toUpperCase();
 		//HUAWEI
 		if(BRAND.contains(BRAND_HUAWEI) || BRAND.contains(BRAND_HONOR)){
-			int isCIsNotchSwitchOpen = Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0);
-			Log.i(TAG, "isNotchSwitchOpen BRAND_HUAWEI = " + isCIsNotchSwitchOpen);
-			return isCIsNotchSwitchOpen == 1;
+			int notchSwitch = Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0);
+			Log.i(TAG, "isNotchSwitchOpen BRAND_HUAWEI = " + notchSwitch);
+			return notchSwitch == 1;
 		}
 		//OPPO
 		else if(BRAND.contains(BRAND_OPPO)){
@@ -131,9 +131,9 @@ public class Ourpalm_HasNotchInScreen {
 		}
 		//MI
 		else if(BRAND.contains(BRAND_MI)){
-			int isCIsNotchSwitchOpen = Settings.Global.getInt(context.getContentResolver(), FORCE_BLACK, 0);
-			Log.i(TAG, " IsNotchSwitchOpen BRAND_MI = " + isCIsNotchSwitchOpen);
-			return isCIsNotchSwitchOpen == 1;
+			int notchSwitch = Settings.Global.getInt(context.getContentResolver(), FORCE_BLACK, 0);
+			Log.i(TAG, " IsNotchSwitchOpen BRAND_MI = " + notchSwitch);
+			return notchSwitch == 1;
 		}
 		//MEIZU
 		else if(BRAND.contains(BRAND_MEIZU)){
@@ -297,11 +297,11 @@ public class Ourpalm_HasNotchInScreen {
 	}
 	
 	// 通过 指定 密度分辨率 dp转 px 像素点
-	private static int dp2px(Context paramContext, float paramFloat) {
-		float f = paramContext.getResources().getDisplayMetrics().density;
+	private static int dp2px(Context context, float dpValue) {
+		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the int cast rounds to nearest for positive values: 10 dp at density
 		// 2.75 gives 27.5 + 0.5 = 28.
-		return (int) (0.5F + paramFloat * f);
+		return (int) (0.5F + dpValue * density);
 	}
 	
 	/*获取oppo手机刘海区离顶部高度*/
@@ -358,21 +358,21 @@ public class Ourpalm_HasNotchInScreen {
 	 * Reads a hidden system property by reflection. The caller's default is returned on any
 	 * failure.
 	 */
-	public static Integer getInt(Context paramContext, String paramString,
-			int paramInt) {
-		Integer result = paramInt;
+	public static Integer getInt(Context context, String key,
+			int def) {
+		Integer result = def;
 		try {
-			Class<?> SystemPro = paramContext.getClassLoader().loadClass(
+			Class<?> SystemPro = context.getClassLoader().loadClass(
 					"android.os.SystemProperties");
 			Class<?>[] typeArgs = new Class<?>[2];
 			typeArgs[0] = String.class;
 			typeArgs[1] = int.class;
-			Log.i(TAG, " getInt1 key = " + paramString + " def = " + paramInt);
+			Log.i(TAG, " getInt1 key = " + key + " def = " + def);
 			Method get = SystemPro.getMethod("getInt", typeArgs);
 			Object[] valueArgs = new Object[2];
-			valueArgs[0] = new String(paramString);
-			valueArgs[1] = new Integer(paramInt);
-			Log.i(TAG, " getInt2 key = " + paramString + " def = " + paramInt);
+			valueArgs[0] = key;
+			valueArgs[1] = def;
+			Log.i(TAG, " getInt2 key = " + key + " def = " + def);
 			result = (Integer) get.invoke(SystemPro, valueArgs);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -380,7 +380,7 @@ public class Ourpalm_HasNotchInScreen {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i(TAG, " Exception e " + e.getMessage());
-			result = paramInt;
+			result = def;
 		}
 		return result;
 	}
@@ -400,8 +400,7 @@ public class Ourpalm_HasNotchInScreen {
 	private static boolean hasNotchInScreen_flyme(Context context){
 		Log.i(TAG, "hasNotchInScreen_flyme");
 		DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-		// Display 0 is the default display.
-		Display display = dm.getDisplay(0);
+		Display display = dm.getDisplay(Display.DEFAULT_DISPLAY);
 		int flag = display.getFlags();
 		// Flyme 刘海屏显示标志位
 		return (flag & 0x20000000) != 0;
