@@ -68,7 +68,7 @@ public class AndroidHelper {
     }
 
     /**
-     * Check if the file exist in Assets floder
+     * Check if the file exist in Assets folder
      */
     public static boolean isAssetExists(final String path){
         // A cached answer wins, including a cached false, so an asset that fails once reports
@@ -102,7 +102,7 @@ public class AndroidHelper {
         }
     }
     
-    //Read File As Array Of Bytes From Assets Floder 
+    //Read File As Array Of Bytes From Assets Folder
     public static byte[] getAssetBytes(final String path){
         byte[] buffer = null;
         if (sAssetManager != null) {
@@ -173,7 +173,7 @@ public class AndroidHelper {
 		try {
             // Below API 23 the order is WifiInfo, then the sysfs file, then NetworkInterface. API
             // 23 skips WifiInfo, and 24+ uses NetworkInterface only.
-            if(android.os.Build.VERSION.SDK_INT < 23) {
+            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 macAddr = getMacDefault();
 			    if(TextUtils.isEmpty(macAddr) || macAddr.equals(DEFAULT_MAC)) {
 				    macAddr = getMacAddress();
@@ -182,13 +182,13 @@ public class AndroidHelper {
 				    macAddr = getMacFromHardware();
 			    }
 			}
-            else if((android.os.Build.VERSION.SDK_INT >= 23) && (android.os.Build.VERSION.SDK_INT < 24)) {
+            else if((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N)) {
                 macAddr = getMacAddress();
                 if(TextUtils.isEmpty(macAddr) || macAddr.equals(DEFAULT_MAC)) {
                     macAddr = getMacFromHardware();
                 }
             }
-            else if(android.os.Build.VERSION.SDK_INT >= 24) {
+            else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 macAddr = getMacFromHardware();
             }
 		}
@@ -253,17 +253,17 @@ public class AndroidHelper {
                     return strMac;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder result = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus ':'. For example, bytes
                     // 0x0A,0xFF give "0A:FF:" before the trailing colon is removed.
-                    res1.append(String.format("%02X:",b));
+                    result.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (result.length() > 0) {
+                    result.deleteCharAt(result.length() - 1);
                 }
-                return res1.toString();
+                return result.toString();
             }
         } catch (Exception e) {
 			e.printStackTrace();
@@ -322,7 +322,7 @@ public class AndroidHelper {
                     ps.print(params);
                     ps.close();
                     // Non-200 responses are ignored silently.
-                    if (con.getResponseCode() == 200) {
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = con.getInputStream();
                         BufferedReader bufrd = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                         String line = "";
@@ -349,9 +349,9 @@ public class AndroidHelper {
         }
         String result = "";
         try {
-            String str1 = new String(str.getBytes(), "UTF-8");
+            String utf8Str = new String(str.getBytes(), "UTF-8");
             // Form encoding: "a b&c" becomes "a+b%26c".
-            result = URLEncoder.encode(str1, "UTF-8");
+            result = URLEncoder.encode(utf8Str, "UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
         }
