@@ -103,8 +103,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     // 初始化控件
     private void initViews() {
         // 整体布局
-        loginView = (LinearLayout)findViewById(R.id.demo_login_view);
-        gameView = (ScrollView)findViewById(R.id.demo_game_view);
+        loginView = findViewById(R.id.demo_login_view);
+        gameView = findViewById(R.id.demo_game_view);
 
         initLoginViews();
         initGameViews();
@@ -113,19 +113,19 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     // 初始化登录布局的控件
     private void initLoginViews() {
         // AppId
-        appIdTv = (TextView)findViewById(R.id.demo_app_id_tv);
+        appIdTv = findViewById(R.id.demo_app_id_tv);
         appIdTv.setText("AppId: " + BuildConfig.AppId);
         // SignKey
-        signKeyTv = (TextView)findViewById(R.id.demo_sign_key_tv);
+        signKeyTv = findViewById(R.id.demo_sign_key_tv);
         signKeyTv.setText("SignKey: " + BuildConfig.SignKey);
         // PacketId
-        packetIdTv = (TextView)findViewById(R.id.demo_packet_id_tv);
+        packetIdTv = findViewById(R.id.demo_packet_id_tv);
         packetIdTv.setText("PacketId: " + BuildConfig.PacketId);
         // 初始化按钮
-        initBtn = (Button)findViewById(R.id.demo_init_btn);
+        initBtn = findViewById(R.id.demo_init_btn);
         initBtn.setOnClickListener(this);
         // 登录按钮
-        loginBtn = (Button)findViewById(R.id.demo_login_btn);
+        loginBtn = findViewById(R.id.demo_login_btn);
         loginBtn.setOnClickListener(this);
         // Login stays disabled until doInit reports success.
         loginBtn.setEnabled(false);
@@ -134,71 +134,71 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     // 初始化游戏布局的控件
     private void initGameViews() {
         // 显示用户信息
-        userTv = (TextView)findViewById(R.id.demo_user);
+        userTv = findViewById(R.id.demo_user);
 
         // 金额
-        priceEt = (EditText)findViewById(R.id.priceEt);
+        priceEt = findViewById(R.id.priceEt);
 
         // 指定商品Id
-        productIdEt = (EditText)findViewById(R.id.productIdEt);
+        productIdEt = findViewById(R.id.productIdEt);
 
         // 分享类型
-        shareTypeEt = (EditText)findViewById(R.id.shareTypeEt);
+        shareTypeEt = findViewById(R.id.shareTypeEt);
 
         // 切换账号
-        switchAccountBtn = (Button)findViewById(R.id.switch_btn);
+        switchAccountBtn = findViewById(R.id.switch_btn);
         switchAccountBtn.setOnClickListener(this);
 
         // 上报数据
-        collectEt = (EditText)findViewById(R.id.collect_Et);
-        collectExtraEt = (EditText)findViewById(R.id.collect_extra_Et);
-        collectBtn = (Button)findViewById(R.id.collect_btn);
+        collectEt = findViewById(R.id.collect_Et);
+        collectExtraEt = findViewById(R.id.collect_extra_Et);
+        collectBtn = findViewById(R.id.collect_btn);
         collectBtn.setOnClickListener(this);
 
         // 平台
-        userCenterBtn = (Button)findViewById(R.id.platform_btn);
+        userCenterBtn = findViewById(R.id.platform_btn);
         userCenterBtn.setOnClickListener(this);
 
         // 退出游戏
-        exitBtn = (Button)findViewById(R.id.exit_btn);
+        exitBtn = findViewById(R.id.exit_btn);
         exitBtn.setOnClickListener(this);
 
         // 分享
-        shareBtn = (Button)findViewById(R.id.shareButton);
+        shareBtn = findViewById(R.id.shareButton);
         shareBtn.setOnClickListener(this);
 
         // 支付
-        payBtn = (Button)findViewById(R.id.payButton);
+        payBtn = findViewById(R.id.payButton);
         payBtn.setOnClickListener(this);
 
         // 查询商品列表
-        queryProductListBtn = (Button)findViewById(R.id.queryProductListButton);
+        queryProductListBtn = findViewById(R.id.queryProductListButton);
         queryProductListBtn.setOnClickListener(this);
 
         // 语言
-        languageEt = (EditText)findViewById(R.id.languageEt);
-        changeLanguageBtn = (Button)findViewById(R.id.changeLanguageButton);
+        languageEt = findViewById(R.id.languageEt);
+        changeLanguageBtn = findViewById(R.id.changeLanguageButton);
         changeLanguageBtn.setOnClickListener(this);
 
         // 公告
-        openOfficialBtn = (Button)findViewById(R.id.openOfficialBtn);
+        openOfficialBtn = findViewById(R.id.openOfficialBtn);
         openOfficialBtn.setOnClickListener(this);
 
         // 客服
-        customServiceBtn = (Button)findViewById(R.id.customServiceBtn);
+        customServiceBtn = findViewById(R.id.customServiceBtn);
         customServiceBtn.setOnClickListener(this);
 
         // 社区
-        openCommunityBtn = (Button)findViewById(R.id.openCommunityBtn);
+        openCommunityBtn = findViewById(R.id.openCommunityBtn);
         openCommunityBtn.setOnClickListener(this);
 
         // 翻译
-        translateEt = (EditText)findViewById(R.id.translateEt);
-        translateBtn = (Button)findViewById(R.id.translateBtn);
+        translateEt = findViewById(R.id.translateEt);
+        translateBtn = findViewById(R.id.translateBtn);
         translateBtn.setOnClickListener(this);
 
         // 评分
-        reviewBtn = (Button)findViewById(R.id.reviewBtn);
+        reviewBtn = findViewById(R.id.reviewBtn);
         reviewBtn.setOnClickListener(this);
 
         // 初始化商品测试按钮
@@ -206,7 +206,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     }
     // 初始化商品列表数据
     private void initPayViews() {
-        payBtnGroup = (LinearLayout)findViewById(R.id.demo_pay_btn_group);
+        payBtnGroup = findViewById(R.id.demo_pay_btn_group);
         List<TestProductInfo> testProductInfoList = TestProductInfo.create();
         // Starts empty, and is filled only by queryProductList as buttons are added.
         payBtns = new HashMap<>();
@@ -462,8 +462,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public int compare(ProductInfo productInfo0, ProductInfo productInfo1) {
                 // String.compareTo orders the ids by character, so "10" sorts before "9".
-                // Integer.compare against 0 turns any difference into -1, 0 or 1.
-                return Integer.compare(productInfo0.getProductId().compareTo(productInfo1.getProductId()), 0);
+                return productInfo0.getProductId().compareTo(productInfo1.getProductId());
             }
         });
         // Collections.sort reorders the caller's list in place, so this returns the same list the
