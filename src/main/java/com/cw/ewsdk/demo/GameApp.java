@@ -86,6 +86,6 @@ public class GameApp extends EwApp {
      * Also returns true before the first activity has started.
      */
     public boolean isRunningInBackground() {
-        return ((activityCount == 0));
+        return activityCount == 0;
     }
 }

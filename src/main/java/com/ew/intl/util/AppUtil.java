@@ -10,7 +10,7 @@ public class AppUtil {
 
     /** Android 6.0 (API 23) 起需要运行时权限 */
     public static boolean needRuntimePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /** 应用是否带有 androidx 的 ContextCompat */

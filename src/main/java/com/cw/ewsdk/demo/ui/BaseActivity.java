@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // IMMERSIVE_STICKY exists from API 19 and re-hides bars the user swipes in. Older versions
         // get LOW_PROFILE, which only dims them.
-        uiOptions |= (Build.VERSION.SDK_INT >= 19) ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        uiOptions |= (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 : View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
