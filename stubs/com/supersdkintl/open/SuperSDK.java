@@ -43,7 +43,6 @@ public class SuperSDK {
     }
 
     private static LoginListener sLoginListener;
-    private static int sLanguage;
 
     private static void log(String msg) {
         Log.i(TAG, msg);
@@ -137,7 +136,6 @@ public class SuperSDK {
 
     public static boolean changeLanguage(Activity activity, int language) {
         log("changeLanguage: " + language);
-        sLanguage = language;
         return true;
     }
 

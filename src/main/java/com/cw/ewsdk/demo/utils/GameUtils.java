@@ -7,10 +7,8 @@ import android.content.Context;
  * Demo 通用工具
  */
 public class GameUtils {
-    private static Context sContext;
-
+    /** GameApp calls this at start; nothing in the demo reads a stored context. */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     /** Activity 不为空、未在结束中且未销毁 */
